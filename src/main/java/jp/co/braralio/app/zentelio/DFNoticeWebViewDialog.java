@@ -1,0 +1,137 @@
+package jp.co.braralio.app.zentelio;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.net.http.SslError;
+import android.os.Build;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.zentelio.soulgauge_google.ww.R;
+
+import jp.co.braralio.app.soulgauge.soulgauge;
+
+public class DFNoticeWebViewDialog {
+    private static final int NOTICE_TYPE_DONT_AGAIN_VIEW = 1;
+    private static final int NOTICE_TYPE_NORMAL = 0;
+    private static boolean _check_againView = false;
+    private static float _screenAspect;
+
+    private static class DFNoticeWebViewClient extends WebViewClient {
+        private DFNoticeWebViewClient() {
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+            AlertDialog.Builder dialog = new AlertDialog.Builder(soulgauge.s_currentActivity);
+            String message = "Certificate error.";
+            switch (error.getPrimaryError()) {
+                case 0:
+                    message = "Certificate is not yet valid.";
+                    break;
+                case 1:
+                    message = "Certificate has expired.";
+                    break;
+                case 2:
+                    message = "Certificate ID is mismatched.";
+                    break;
+                case 3:
+                    message = "Certificate is untrusted.";
+                    break;
+            }
+            dialog.setMessage(message);
+            dialog.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    handler.proceed();
+                }
+            });
+            dialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    handler.cancel();
+                }
+            });
+            dialog.create().show();
+        }
+    }
+
+    public static void Init(int width, int height) {
+        int screenWidth;
+        int screenHeight;
+        Display display = soulgauge.s_currentActivity.getWindowManager().getDefaultDisplay();
+        if (Build.VERSION.SDK_INT < 13) {
+            screenWidth = display.getWidth();
+            screenHeight = display.getHeight();
+        } else {
+            Point screen = new Point();
+            display.getSize(screen);
+            screenWidth = screen.x;
+            screenHeight = screen.y;
+        }
+        _screenAspect = Math.min(((float) screenHeight) / ((float) height), ((float) screenWidth) / ((float) width));
+    }
+
+    public static void showNotice(final int index, final String url, final int width, final int height, final int type) {
+        Log.d("DFNoticeWebViewDialog", "showNotice : " + index + "   width : " + width + " height : " + height + "  url : " + url + " type : " + type);
+        _check_againView = false;
+        soulgauge.s_currentActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                final Dialog webviewDialog = new Dialog(soulgauge.s_currentActivity);
+                webviewDialog.setCancelable(false);
+                webviewDialog.requestWindowFeature(1);
+                webviewDialog.setContentView(R.layout.notice_web_view);
+                WebView web = (WebView) webviewDialog.findViewById(R.id.webView1);
+                web.setWebViewClient(new DFNoticeWebViewClient());
+                web.setBackgroundColor(0);
+                WebSettings ws = web.getSettings();
+                ws.setJavaScriptEnabled(true);
+                ws.setDatabaseEnabled(true);
+                ws.setGeolocationEnabled(true);
+                ws.setDomStorageEnabled(true);
+                ws.setAppCacheEnabled(false);
+                ws.setCacheMode(2);
+                if (Build.VERSION.SDK_INT >= 21) {
+                    ws.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                }
+                web.loadUrl(url);
+                Button btnClose = (Button) webviewDialog.findViewById(R.id.btn_ok);
+                btnClose.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        DFNoticeWebViewDialog.nativeCloseNotice(index, DFNoticeWebViewDialog._check_againView);
+                        webviewDialog.cancel();
+                    }
+                });
+                CheckBox again = (CheckBox) webviewDialog.findViewById(R.id.check_again);
+                again.setChecked(DFNoticeWebViewDialog._check_againView);
+                again.setVisibility(type == 1 ? 0 : 4);
+                again.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        DFNoticeWebViewDialog._check_againView = isChecked;
+                    }
+                });
+                WindowManager.LayoutParams lp = webviewDialog.getWindow().getAttributes();
+                lp.width = (int) (((float) width) * DFNoticeWebViewDialog._screenAspect);
+                lp.height = (int) (((float) height) * DFNoticeWebViewDialog._screenAspect);
+                webviewDialog.getWindow().setAttributes(lp);
+                webviewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                webviewDialog.getWindow().setFlags(1024, 1024);
+                webviewDialog.show();
+            }
+        });
+    }
+
+    static native void nativeCloseNotice(int index, boolean dontShowAgain);
+}
