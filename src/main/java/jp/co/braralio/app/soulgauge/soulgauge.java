@@ -365,6 +365,18 @@ public class soulgauge extends BaseGameActivity{
 					NetCheatChect();
 				}
 				break;
+				case HANDLE_ITEM_BUY:
+					DFGoogleIAP.Purchase(PayCode[m_PayCodeNum]);
+					break;
+				case HANDLE_CONSUME_INVEN_LIST:
+					DFGoogleIAP.ConsumeInven();
+					break;
+				case HANDLE_CONSUME_INVEN_COMMIT:
+					DFGoogleIAP.ConsumeInvenCommit(OrderID);
+					break;
+				case HANDLE_IMM_INPUT_CLOSE:
+					m_InputMM.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+					break;
 				case HANDLE_EXIT_POPUP: {
 					GameStopMessage();
 					break;
@@ -800,6 +812,8 @@ public class soulgauge extends BaseGameActivity{
 
 		_permissionHelper = new DFPermissionHelper(this);
 
+		webManager = new DFWebViewManager(this);
+
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// 이미 실행 중인 태스크를 앞으로 가져온 경우 종료
@@ -1063,7 +1077,7 @@ public class soulgauge extends BaseGameActivity{
 	{
 		int nResult = 0;
 
-		mGameDir = mGameDir + getPackageName() + File.separator + "files" + File.separator;
+		mGameDir = getFilesDir().getAbsolutePath() + File.separator;
 		nResult = startGame(mGameDir);
 
 		return nResult;
@@ -1098,8 +1112,7 @@ public class soulgauge extends BaseGameActivity{
 		boolean ret;
 		ret = false;
 
-		String str = getPackageName();
-		String name = "/data/data/" + str + "/files/ver005.dat";
+		String name = new File(getFilesDir(), "ver005.dat").getAbsolutePath();
 
 		FileInputStream in = null;
 		try {
