@@ -2,9 +2,11 @@ package jp.co.braralio.app.soulgauge;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -44,14 +52,18 @@ public class AppStart {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
+	static Intent launcher() {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
 	/** Launches soulgauge from the launcher intent, grants storage and runs until the GL view shows. */
 	static soulgauge launch() {
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		soulgauge activity = Robolectric.buildActivity(soulgauge.class, launcher).setup().get();
+		soulgauge activity = Robolectric.buildActivity(soulgauge.class, launcher()).setup().get();
 		if (activity.checkSelfPermission(STORAGE[0]) != 0) {
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
 			activity.onRequestPermissionsResult(80000, STORAGE, new int[]{0, 0});
 		}
@@ -60,6 +72,31 @@ public class AppStart {
 			screen(activity).draw(canvas);
 		}
 		return activity;
+	}
+
+	/** Starts soulgauge from intent (the launcher's if null) with storage granted and its data installed. */
+	static ActivityController<soulgauge> installed(Intent intent) throws IOException {
+		Intent start = launcher();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+		new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ver005.dat")).close();
+		return Robolectric.buildActivity(soulgauge.class, intent == null ? start : intent).setup();
+	}
+
+	/** What reached the engine stand-in so far, one call a line. */
+	static List<String> engine() {
+		return logs("bitmagelib");
+	}
+
+	static List<String> logs(String tag) {
+		List<String> lines = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			lines.add(item.msg);
+		}
+		return lines;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Creates, sizes and draws the GL surface for a few frames, as the GL thread would. */
@@ -75,8 +112,8 @@ public class AppStart {
 	public void start() {
 		soulgauge activity = launch();
 		runSurface(plainGL(), 3);
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("bitmagelib")) {
-			System.out.println("engine: " + item.msg);
+		for (String line : engine()) {
+			System.out.println("engine: " + line);
 		}
 		System.out.println("on screen: " + screen(activity).getClass().getName());
 	}
