@@ -23,20 +23,26 @@ typedef struct {
 	size_t capacity;
 } line_t;
 
-static void put(line_t *line, const char *format, ...)
+static void vput(line_t *line, const char *format, va_list args)
 {
-	va_list args;
-	va_start(args, format);
-	int needed = vsnprintf(NULL, 0, format, args);
-	va_end(args);
+	va_list copy;
+	va_copy(copy, args);
+	int needed = vsnprintf(NULL, 0, format, copy);
+	va_end(copy);
 	if (line->length + needed + 1 > line->capacity) {
 		line->capacity = (line->length + needed + 1) * 2;
 		line->text = realloc(line->text, line->capacity);
 	}
-	va_start(args, format);
 	vsnprintf(line->text + line->length, needed + 1, format, args);
-	va_end(args);
 	line->length += needed;
+}
+
+static void put(line_t *line, const char *format, ...)
+{
+	va_list args;
+	va_start(args, format);
+	vput(line, format, args);
+	va_end(args);
 }
 
 static void put_bytes(JNIEnv *env, line_t *line, jbyteArray array)
@@ -86,14 +92,18 @@ static void log_call(JNIEnv *env, const char *format, ...)
 	line_t line = {0};
 	va_list args;
 	va_start(args, format);
-	int needed = vsnprintf(NULL, 0, format, args);
+	vput(&line, format, args);
 	va_end(args);
-	line.capacity = needed + 1;
-	line.text = malloc(line.capacity);
-	va_start(args, format);
-	vsnprintf(line.text, line.capacity, format, args);
-	va_end(args);
-	line.length = needed;
+	send(env, &line);
+}
+
+/* Logs a call whose one argument is a Java string. */
+static void log_string_call(JNIEnv *env, const char *name, jstring string)
+{
+	line_t line = {0};
+	put(&line, "%s(", name);
+	put_string(env, &line, string);
+	put(&line, ")");
 	send(env, &line);
 }
 
@@ -272,11 +282,7 @@ JNIEXPORT void JNICALL CAFE(nativeOnSdkStopped)(JNIEnv *env, jclass cls)
 
 JNIEXPORT void JNICALL CAFE(nativeOnClickAppSchemeBanner)(JNIEnv *env, jclass cls, jstring packageName)
 {
-	line_t line = {0};
-	put(&line, "nativeOnClickAppSchemeBanner(");
-	put_string(env, &line, packageName);
-	put(&line, ")");
-	send(env, &line);
+	log_string_call(env, "nativeOnClickAppSchemeBanner", packageName);
 }
 
 JNIEXPORT void JNICALL CAFE(nativeOnScreenshotClick)(JNIEnv *env, jclass cls)
@@ -306,11 +312,7 @@ JNIEXPORT void JNICALL CAFE(nativeOnPostedComment)(JNIEnv *env, jclass cls, jint
 
 JNIEXPORT void JNICALL CAFE(nativeOnRecordFinished)(JNIEnv *env, jclass cls, jstring uri)
 {
-	line_t line = {0};
-	put(&line, "nativeOnRecordFinished(");
-	put_string(env, &line, uri);
-	put(&line, ")");
-	send(env, &line);
+	log_string_call(env, "nativeOnRecordFinished", uri);
 }
 
 /* DFNoticeWebViewDialog and DF_WebViewActivity */
