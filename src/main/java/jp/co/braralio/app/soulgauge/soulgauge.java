@@ -365,18 +365,22 @@ public class soulgauge extends BaseGameActivity{
 					NetCheatChect();
 				}
 				break;
-				case HANDLE_ITEM_BUY:
+				case HANDLE_ITEM_BUY: {
 					DFGoogleIAP.Purchase(PayCode[m_PayCodeNum]);
 					break;
-				case HANDLE_CONSUME_INVEN_LIST:
+				}
+				case HANDLE_CONSUME_INVEN_LIST: {
 					DFGoogleIAP.ConsumeInven();
 					break;
-				case HANDLE_CONSUME_INVEN_COMMIT:
+				}
+				case HANDLE_CONSUME_INVEN_COMMIT: {
 					DFGoogleIAP.ConsumeInvenCommit(OrderID);
 					break;
-				case HANDLE_IMM_INPUT_CLOSE:
+				}
+				case HANDLE_IMM_INPUT_CLOSE: {
 					m_InputMM.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 					break;
+				}
 				case HANDLE_EXIT_POPUP: {
 					GameStopMessage();
 					break;
