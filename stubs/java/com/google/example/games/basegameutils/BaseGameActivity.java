@@ -7,6 +7,7 @@ package com.google.example.games.basegameutils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -15,7 +16,6 @@ public abstract class BaseGameActivity extends Activity implements GameHelper.Ga
     public static final int CLIENT_PLUS = GameHelper.CLIENT_PLUS;
 
     private GameHelper mHelper = null;
-    protected int mRequestedClients = CLIENT_GAMES;
 
     public GameHelper getGameHelper() {
         if (mHelper == null) {
@@ -44,7 +44,7 @@ public abstract class BaseGameActivity extends Activity implements GameHelper.Ga
     }
 
     protected void setRequestedClients(int requestedClients) {
-        mRequestedClients = requestedClients;
+        Log.i("GooglePlayGames", "setRequestedClients " + requestedClients);
     }
 
     protected GoogleApiClient getApiClient() {
