@@ -35,7 +35,7 @@ public class DFPermissionHelper {
             return;
         }
         this._description = description;
-        this._sparseListeners.append(REQEUST_CODE, listener);
+        this._sparseListeners.append(requestCode, listener);
         boolean permissionAllow = true;
         int len = permissions.length;
         for (int i = 0; i < len; i++) {
@@ -141,7 +141,7 @@ public class DFPermissionHelper {
     }
 
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[] grantResults) {
-        if (REQEUST_CODE == requestCode) {
+        if (this._sparseListeners.get(requestCode) != null) {
             boolean allow = true;
             int length = permissions.length;
             for (int i = 0; i < length; i++) {

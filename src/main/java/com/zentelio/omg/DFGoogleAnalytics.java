@@ -95,7 +95,7 @@ public class DFGoogleAnalytics {
 			  .setBrand(brand)
 			  .setVariant(variant)
 			  .setPosition(position)
-			  .setCustomDimension(position, customdimension);
+			  .setCustomDimension(1, customdimension);
 			
 		HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
 		  .addImpression(product, impressionList);
@@ -116,7 +116,7 @@ public class DFGoogleAnalytics {
 			.setBrand(brand)
 			.setVariant(variant)
 			.setPosition(position)
-			.setCustomDimension(position, customdimension);
+			.setCustomDimension(1, customdimension);
 			
 		// A "click" action records that the product was selected from the named list.
 		ProductAction productAction = new ProductAction("click")

@@ -234,7 +234,7 @@ public class DFNaverCafe {
 		s_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Glink.startWrite(s_activity);
+				Glink.startWrite(s_activity, menuId, subject, body);
 			}
 		});
 	}

@@ -121,8 +121,8 @@ public class Glink {
         Log.i(TAG, "startProfile");
     }
 
-    public static void startWrite(Activity activity) {
-        Log.i(TAG, "startWrite");
+    public static void startWrite(Activity activity, int menuId, String subject, String text) {
+        Log.i(TAG, "startWrite " + menuId + " " + subject + " " + text);
     }
 
     public static void startArticle(Activity activity, int articleId) {

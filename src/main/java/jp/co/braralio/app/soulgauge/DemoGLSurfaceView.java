@@ -162,6 +162,7 @@ class DemoGLSurfaceView extends GLSurfaceView implements SensorEventListener {
 				beforeTouchY = (int)event.getY(0);
 				break;
 				
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				downFlg[0]=1;
 				pushingDown = false;

@@ -44,7 +44,7 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
     /**
      * Compared against System.nanoTime() deltas, so this value and "frame" are in nanoseconds.
      */
-    private static long targetFrameInterval = 33333L;
+    private static long targetFrameInterval = 33333333L;
     private long frame = 30L;
     
     int _screenWidth;
@@ -61,7 +61,7 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
     }
     
     @Override
-    public void requestScreenshot(DFNaverCafe.DFIScreenshotListener listener) {
+    public synchronized void requestScreenshot(DFNaverCafe.DFIScreenshotListener listener) {
     	// Only stored here. The capture happens on the next onDrawFrame on the GL thread, where
     	// the GL context is current.
     	_screenshotListener = listener;
@@ -218,7 +218,7 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
             	Log.d("MSG : ", soulgauge.url_str[i + 1]);
             }   
             if (msg_cnt > 0)
-            	soulgauge.url_str[0] = json_obj.get("MSG").toString().replaceAll("\"", "");		
+            	soulgauge.url_str[0] = json_obj.get("MSG").getAsString();		
 		}
 
 	public static void OnSetSoundVol(int type, int vol) {

@@ -121,6 +121,7 @@ public class soulgauge extends BaseGameActivity{
 	{
 		if(enableOrDisable == 1)
 		{
+			releaseWakelock();
 			getSystemWakelock();
 			aquire();
 		}
@@ -739,13 +740,13 @@ public class soulgauge extends BaseGameActivity{
 		if (intentUrlScheme != null) {
 			Uri uri = intentUrlScheme.getData();
 			if (uri != null) {
-				if (uri.getScheme().equals("serial-soulgauge")) {
+				if (uri.getScheme().equals("serial-soulgauge") && uri.getQueryParameter("code") != null) {
 					String SerialNum = uri.getQueryParameter("code");
 					Toast.makeText(mContext, SerialNum, Toast.LENGTH_LONG).show();
 					nativeString(STRING_TYPE_COUPON, SerialNum.getBytes());
 				}
 
-				if (uri.getScheme().equals("soulgauge") && uri.getHost().equals("login")) {
+				if (uri.getScheme().equals("soulgauge") && "login".equals(uri.getHost()) && uri.getQueryParameter("auth") != null) {
 					_loginAuth = uri.getQueryParameter("auth");
 				}
 			}
@@ -1141,6 +1142,7 @@ public class soulgauge extends BaseGameActivity{
 	@Override
 	public void onDestroy() {
 		releaseWakelock();
+		mFMODAudioDevice.stop();
 		super.onDestroy();
 	}
 
@@ -1164,6 +1166,11 @@ public class soulgauge extends BaseGameActivity{
 
 		if (m_GLview != null) {
 			m_GLview.onPause();
+		}
+
+		if (scrUnlockReceiver != null) {
+			unregisterReceiver(scrUnlockReceiver);
+			scrUnlockReceiver = null;
 		}
 
 		SmartBeat.notifyOnPause(this);

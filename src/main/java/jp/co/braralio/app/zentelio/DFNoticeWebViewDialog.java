@@ -52,9 +52,9 @@ public class DFNoticeWebViewDialog {
                     break;
             }
             dialog.setMessage(message);
-            dialog.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             dialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {

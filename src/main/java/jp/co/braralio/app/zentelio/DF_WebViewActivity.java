@@ -46,7 +46,7 @@ public class DF_WebViewActivity extends Activity {
                 finish();
             }
         }
-        return true;
+        return event.getKeyCode() == 4 || super.dispatchKeyEvent(event);
     }
 
     @Override
@@ -222,9 +222,9 @@ public class DF_WebViewActivity extends Activity {
                     break;
             }
             dialog.setMessage(message);
-            dialog.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             dialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {

@@ -40,7 +40,7 @@ public class AnalyticsTest {
 		DFGoogleAnalytics.measuringImpression("Shop", "p1", "Gem", "IAP", "SG", "L", 1, "dim", "List");
 		assertTrue(lastHit().contains("&cd=Shop, &cu=KRW, &il1nm=List, &il1pi1br=SG, &il1pi1ca=IAP, &il1pi1cd1=dim, &il1pi1id=p1"));
 		DFGoogleAnalytics.measuringAction("Shop", "p2", "Gem", "IAP", "SG", "L", 2, "dim", "List2");
-		assertTrue(lastHit().contains("&pa=click, &pal=List2, &pr1br=SG"));
+		assertTrue(lastHit().contains("&pa=click, &pal=List2, &pr1br=SG, &pr1ca=IAP, &pr1cd1=dim"));
 		DFGoogleAnalytics.measuringTransactions("Shop", "p3", "Gem", "IAP", "SG", "L", 1.5f, "C1", 2, "T1", "Store", 100f, 10f, 0f, "C2");
 		assertTrue(lastHit().contains("&pa=purchase, &pr1br=SG, &pr1ca=IAP, &pr1cc=C1, &pr1id=p3, &pr1nm=Gem, &pr1pr=1.5, &pr1qt=2, &pr1va=L"));
 		assertTrue(lastHit().contains("&ta=Store, &tcc=C2, &ti=T1, &tid=UA-00000000-0, &tr=100.0, &ts=0.0, &tt=10.0"));

@@ -39,6 +39,10 @@ public class LifecycleTest {
 		int init = engine.indexOf("nativeGLInit()");
 		assertTrue(engine.get(init + 1).startsWith("nativeInitWithMainTenanace(1.0.5, "));
 		assertEquals(Arrays.asList("nativeResume()", "nativeRender()"), engine.subList(init + 2, init + 4));
+		// frames are capped at 30 a second
+		long drawn = System.nanoTime();
+		DemoGLSurfaceView.mRenderer.onDrawFrame(AppStart.plainGL());
+		assertTrue(System.nanoTime() - drawn >= 30000000L);
 
 		ShadowLog.clear();
 		controller.pause();
@@ -124,6 +128,14 @@ public class LifecycleTest {
 		view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 101, 101));
 		assertEquals(Arrays.asList("nativeTouch(2, 100, 116, -1, 0, 0)", "nativeTouch(2, 101, 101, -1, 0, 0)"),
 				touches().subList(3, touches().size()));
+
+		// a gesture that the system cancels ends the press and its repeat
+		view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+		view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 101, 101));
+		view.onTouchEvent(touch(MotionEvent.ACTION_CANCEL, 101, 101));
+		looper.idleFor(Duration.ofMillis(2000));
+		assertEquals(Arrays.asList("nativeTouch(0, 100, 100, -1, 0, 0)", "nativeTouch(1, 101, 101, -1, 0, 0)"),
+				touches().subList(5, touches().size()));
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class NaverCafeTest {
 		DFNaverCafe.setUseVideoRecord(true);
 		Glink.recordFinishListener.onRecordFinished("file:///record.mp4");
 		assertEquals(Arrays.asList("initGlobal client 29", "startWidget", "startHome", "startNotice", "startEvent", "startMenu",
-				"startProfile", "startWrite", "startArticle 7", "syncGameUserId user9", "initGlobal key 30",
+				"startProfile", "startWrite 1 subject body", "startArticle 7", "syncGameUserId user9", "initGlobal key 30",
 				"setUseVideoRecord true", "startVideoWrite file:///record.mp4"), AppStart.logs("Glink"));
 		assertTrue(AppStart.engine().contains("nativeOnRecordFinished(file:///record.mp4)"));
 	}

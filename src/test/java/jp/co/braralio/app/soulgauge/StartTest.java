@@ -1,8 +1,11 @@
 package jp.co.braralio.app.soulgauge;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -17,7 +20,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import game.util.DFPermissionHelper;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -51,6 +58,13 @@ public class StartTest {
 		assertTrue(AppStart.engine().contains("nativeStart(0)"));
 	}
 
+	/** Refuses the permission request that the activity made last, as the device answers it. */
+	static void refuse(soulgauge activity) {
+		Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, AppStart.STORAGE)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{-1, -1});
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, answer);
+	}
+
 	@Test
 	public void refusedStorageAsksAgainThenSendsToSettings() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +78,7 @@ public class StartTest {
 
 		// refused, but Android may still ask: the rationale dialog, and cancelling it asks again
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(AppStart.STORAGE[0], true);
-		activity.onRequestPermissionsResult(80000, AppStart.STORAGE, new int[]{-1, -1});
+		refuse(activity);
 		AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(rationale != ask && rationale.isShowing());
 		rationale.cancel();
@@ -73,7 +87,7 @@ public class StartTest {
 
 		// refused for good: only the settings screen can grant it
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(AppStart.STORAGE[0], false);
-		activity.onRequestPermissionsResult(80000, AppStart.STORAGE, new int[]{-1, -1});
+		refuse(activity);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		AppStart.idle();
 		Intent settings = shadowOf(activity).getNextStartedActivity();
@@ -81,6 +95,17 @@ public class StartTest {
 		assertEquals("package:com.zentelio.soulgauge_google.ww", settings.getDataString());
 		assertTrue(activity.isFinishing());
 		assertTrue(!(AppStart.screen(activity) instanceof DemoGLSurfaceView));
+	}
+
+	@Test
+	public void permissionAnswersReachTheListenerOfTheirRequestCode() throws Exception {
+		DFPermissionHelper helper = new DFPermissionHelper(AppStart.installed(null).get());
+		List<Boolean> answers = new ArrayList<>();
+		helper.checkSelfPermission(AppStart.STORAGE, 123, "storage", answers::add);
+		String[] camera = {Manifest.permission.CAMERA};
+		helper.checkSelfPermission(camera, 124, "camera", answers::add);
+		helper.onRequestPermissionsResult(124, camera, new int[]{0});
+		assertEquals(Arrays.asList(true, true), answers);
 	}
 
 	@Test

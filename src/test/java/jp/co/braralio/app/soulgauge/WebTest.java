@@ -1,11 +1,15 @@
 package jp.co.braralio.app.soulgauge;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.zentelio.soulgauge_google.ww.R;
@@ -20,6 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.braralio.app.zentelio.DFNoticeWebViewDialog;
 import jp.co.braralio.app.zentelio.DF_WebViewActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +96,35 @@ public class WebTest {
 		Intent browser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://news.example/1", browser.getDataString());
+	}
+
+	@Test
+	public void certificateErrorsNeverLoadThePage() {
+		GameRenderer.OnCallWebPage("https://news.example/1", 0, 1);
+		WebView page = openedPage().get().mWebView;
+		DFNoticeWebViewDialog.showNotice(3, "https://notice.example/3", 240, 160, 0);
+		WebView notice = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView1);
+		for (WebView web : new WebView[]{page, notice}) {
+			final List<String> answers = new ArrayList<>();
+			SslErrorHandler handler = new SslErrorHandler() {
+				@Override
+				public void proceed() {
+					answers.add("proceed");
+				}
+
+				@Override
+				public void cancel() {
+					answers.add("cancel");
+				}
+			};
+			SslCertificate certificate = new SslCertificate("news.example", "issuer", "2020-01-01", "2030-01-01");
+			shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, new SslError(SslError.SSL_UNTRUSTED, certificate, "https://news.example/1"));
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertEquals("Certificate is untrusted.", shadowOf(dialog).getMessage());
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			AppStart.idle();
+			assertEquals(Arrays.asList("cancel"), answers);
+		}
 	}
 
 	@Test
