@@ -346,7 +346,7 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
     }
     
     public static void OnCallInputClose() {    	
-    	Message msg = Message.obtain(mContext.AppProcHandler, 1000); 
+    	Message msg = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_IMM_INPUT_CLOSE); 
 		mContext.AppProcHandler.sendMessage(msg);
     }    
     
@@ -357,7 +357,7 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
     	Log.i("OnConsumeCommit", "OnConsumeCommit data = " + order_id);
     	mContext.OrderID = order_id;
     	
-    	Message msg = Message.obtain(mContext.AppProcHandler, 7);
+    	Message msg = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_CONSUME_INVEN_COMMIT);
 		mContext.AppProcHandler.sendMessage(msg);
     }
     
@@ -365,23 +365,23 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
     	soulgauge.m_BuyItemIndex = item_index;    	
     	
     	// 1000, 1001 and 1002 map to fixed handler messages. Any other value is taken as a pay
-    	// code and stored before message 10.
+    	// code and stored before HANDLE_ITEM_BUY is sent.
     	switch(select_num){
 		case 1000:
-			Message msg1 = Message.obtain(mContext.AppProcHandler, 9);
+			Message msg1 = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_BUY_SUCCESS);
 			mContext.AppProcHandler.sendMessage(msg1);
 			break;
 		case 1001:
-			Message msg2 = Message.obtain(mContext.AppProcHandler, 8);
+			Message msg2 = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_BUY_FAIL);
 			mContext.AppProcHandler.sendMessage(msg2);
 			break;
 		case 1002:
-			Message msg3 = Message.obtain(mContext.AppProcHandler, 6);
+			Message msg3 = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_CONSUME_INVEN_LIST);
 			mContext.AppProcHandler.sendMessage(msg3);
 			break;
 		default:        					
 			soulgauge.m_PayCodeNum = select_num;                			
-			Message msg = Message.obtain(mContext.AppProcHandler, 10);
+			Message msg = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_ITEM_BUY);
 			mContext.AppProcHandler.sendMessage(msg);
 			break;
 		}    	
@@ -399,20 +399,20 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
     	switch(type)
     	{
     	case 1:
-    		Message msg = Message.obtain(mContext.AppProcHandler, 9900); 
+    		Message msg = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_GOOGLE_LOGIN); 
 			mContext.AppProcHandler.sendMessage(msg);
 			break;
 		}
     }   
     
     public static void OnAdPageRun(int page) {    	
-    	Message msg = Message.obtain(mContext.AppProcHandler, 110); 
+    	Message msg = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_YAHOO_NOTICE); 
 		mContext.AppProcHandler.sendMessage(msg);    
     }
     
     public static void OnGooglePlayOpenAchievements() {
     	
-    	Message msg = Message.obtain(mContext.AppProcHandler, 9000); 
+    	Message msg = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_ACHIEVMENTS_OPEN); 
 		mContext.AppProcHandler.sendMessage(msg); 		
     }
     
@@ -439,17 +439,17 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
     	mContext.HttpsType = web_type;
     	mContext.HttpsUIState = uistate;
     	
-    	Message msg = Message.obtain(mContext.AppProcHandler, 130); 
+    	Message msg = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_CALL_WEBPAGE); 
 		mContext.AppProcHandler.sendMessage(msg);
     }
     
     public static void OnApkReinstall() {    	
-    	Message msg = Message.obtain(mContext.AppProcHandler, 140);
+    	Message msg = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_CALL_VERUP);
 		mContext.AppProcHandler.sendMessage(msg);    
     }
     
     public static void OnCallYahooID(int type){
-    	Message msg = Message.obtain(mContext.AppProcHandler, 10000);
+    	Message msg = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_YAHOO_ID);
 		mContext.AppProcHandler.sendMessage(msg);    
     }
     
@@ -457,7 +457,7 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
     	// Sends the same message as OnAdPageRun. Only this path sets url_position first.
     	mContext.url_position = url_num;
     	
-    	Message msg = Message.obtain(mContext.AppProcHandler, 110);
+    	Message msg = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_YAHOO_NOTICE);
 		mContext.AppProcHandler.sendMessage(msg);
     }
 
@@ -465,7 +465,7 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
     }
     
     public static void OnExitMenu() {
-   	 Message msg = Message.obtain(mContext.AppProcHandler, 9999);
+   	 Message msg = Message.obtain(mContext.AppProcHandler, soulgauge.HANDLE_EXIT_POPUP);
     	mContext.AppProcHandler.sendMessage(msg);
     }
 
