@@ -645,15 +645,15 @@ public class soulgauge extends BaseGameActivity{
 		switch (requestCode) {
 			case DFGOOGLEIAP_REQUEST_CODE: {
 				// 구매 완료
-				if (responseCode == 20001) {
-					boolean result = intent.getBooleanExtra("RESULT", false);
-					Log.d("soulgauge", "RESULT_PURCHASE_FINISHED : " + result);
+				if (responseCode == DFGoogleIAP.RESULT_PURCHASE_FINISHED) {
+					boolean result = intent.getBooleanExtra(DFGoogleIAP.KEY_RESULT, false);
+					Log.d(TAG, "RESULT_PURCHASE_FINISHED : " + result);
 
 					if (result)
 					{
-						String itemType = intent.getStringExtra("ITEM_TYPE");
-						String json_receipt = intent.getStringExtra("JSON_RECEIPT");
-						String signature = intent.getStringExtra("SIGNATURE");
+						String itemType = intent.getStringExtra(DFGoogleIAP.KEY_ITEM_TYPE);
+						String json_receipt = intent.getStringExtra(DFGoogleIAP.KEY_JSON_RECEIPT);
+						String signature = intent.getStringExtra(DFGoogleIAP.KEY_SIGNATURE);
 
 						try {
 							_purchaseInfo = new Purchase(itemType, json_receipt, signature);
@@ -667,16 +667,16 @@ public class soulgauge extends BaseGameActivity{
 					}
 				}
 				// 소비 완료
-				else if(responseCode == 20002)
+				else if(responseCode == DFGoogleIAP.RESULT_CONSUME_FINISHED)
 				{
 					m_ItemBuyFlag = 0;
-					boolean result = intent.getBooleanExtra("RESULT", false);
-					Log.d("soulgauge", "RESULT_CONSUME_FINISHED : " + result);
+					boolean result = intent.getBooleanExtra(DFGoogleIAP.KEY_RESULT, false);
+					Log.d(TAG, "RESULT_CONSUME_FINISHED : " + result);
 				}
 				// 구매 목록
-				else if(responseCode == 20003)
+				else if(responseCode == DFGoogleIAP.RESULT_CONSUME_LIST_FINISHED)
 				{
-					boolean result = intent.getBooleanExtra("RESULT", false);
+					boolean result = intent.getBooleanExtra(DFGoogleIAP.KEY_RESULT, false);
 					if(result)
 					{
 						ArrayList<String> list = (ArrayList<String>) intent.getSerializableExtra("PurchaseList");
@@ -778,11 +778,11 @@ public class soulgauge extends BaseGameActivity{
 			@Override
 			public void onSuccess(LoginResult loginResult) {
 
-				Log.d("soulgauge", "DFFacebook Login Sucess");
+				Log.d(TAG, "DFFacebook Login Sucess");
 				AccessToken token = loginResult.getAccessToken();
 				if(token == null)
 				{
-					Log.e("soulgauge", "token is null");
+					Log.e(TAG, "token is null");
 				} else {
 					nativeString(STRING_TYPE_FACEBOOK_ID, token.getUserId().getBytes());
 				}
@@ -796,7 +796,7 @@ public class soulgauge extends BaseGameActivity{
 
 			@Override
 			public void onError(FacebookException e) {
-				Log.e("soulgauge", "DFFacebook LoginError : " +e.getLocalizedMessage());
+				Log.e(TAG, "DFFacebook LoginError : " +e.getLocalizedMessage());
 				nativeString(STRING_TYPE_FACEBOOK_ID, "".getBytes());
 			}
 		});
@@ -805,7 +805,7 @@ public class soulgauge extends BaseGameActivity{
 			ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			ai.metaData.getString("smartbeat_api_key");
 		} catch (PackageManager.NameNotFoundException e) {
-			Log.e("soulgauge", "Failed to load meta-data, NameNotFound: " + e.getMessage());
+			Log.e(TAG, "Failed to load meta-data, NameNotFound: " + e.getMessage());
 		}
 
 		s_currentActivity = this;
@@ -900,9 +900,9 @@ public class soulgauge extends BaseGameActivity{
 						((uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == uiOptions);
 
 				if (isImmersiveModeEnabled) {
-					Log.i("soulgauge", "Turning immersive mode mode off. ");
+					Log.i(TAG, "Turning immersive mode mode off. ");
 				} else {
-					Log.i("soulgauge", "Turning immersive mode mode on.");
+					Log.i(TAG, "Turning immersive mode mode on.");
 				}
 
 				// Navigation bar hiding:  Backwards compatible to ICS.
