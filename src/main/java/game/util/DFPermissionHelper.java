@@ -3,11 +3,14 @@ package game.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -30,7 +33,7 @@ public class DFPermissionHelper {
 
     @SuppressLint({"NewApi"})
     public void checkSelfPermission(final String[] permissions, final int requestCode, final String description, RequestListener listener) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             listener.onRequestPermissionsResultFinished(true);
             return;
         }
@@ -40,7 +43,7 @@ public class DFPermissionHelper {
         int len = permissions.length;
         for (int i = 0; i < len; i++) {
             String permission = permissions[i];
-            if (this._activity.checkSelfPermission(permission) == 0) {
+            if (this._activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 continue;
             } else { // not allow
                 permissionAllow = false;
@@ -66,8 +69,8 @@ public class DFPermissionHelper {
                     builder.show();
                 } else {
                     int permission2 = getPermission( permissions[i]);
-                    // -1: denied before with "don't ask again", so only the settings screen can grant it
-                    if (permission2 == -1) {
+                    // Denied before with "don't ask again", so only the settings screen can grant it
+                    if (permission2 == PackageManager.PERMISSION_DENIED) {
                         runAppInfo();
                     } else {
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(this._activity);
@@ -114,7 +117,7 @@ public class DFPermissionHelper {
                .setNeutralButton("Setting", new DialogInterface.OnClickListener() {
                    @Override
                    public void onClick(DialogInterface dialogInterface, int which) {
-                       Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                       Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                        intent.setData(Uri.parse("package:" + DFPermissionHelper.this._activity.getPackageName()));
                        DFPermissionHelper.this._activity.startActivity(intent);
                        DFPermissionHelper.this._activity.finish();
@@ -130,14 +133,14 @@ public class DFPermissionHelper {
     }
 
     void setPermission(String permission, int result) {
-        SharedPreferences preferences = this._activity.getSharedPreferences(permission, 0);
+        SharedPreferences preferences = this._activity.getSharedPreferences(permission, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(permission, result);
         editor.commit();
     }
 
     int getPermission(String permission) {
-        return this._activity.getSharedPreferences(permission, 0).getInt(permission, DFPERMISSION_NONE);
+        return this._activity.getSharedPreferences(permission, Context.MODE_PRIVATE).getInt(permission, DFPERMISSION_NONE);
     }
 
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[] grantResults) {
@@ -145,7 +148,7 @@ public class DFPermissionHelper {
             boolean allow = true;
             int length = permissions.length;
             for (int i = 0; i < length; i++) {
-                allow &= grantResults[i] == 0;
+                allow &= grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 Log.d("aaa", permissions[i] + "  " + allow);
                 setPermission(permissions[i], grantResults[i]);
             }

@@ -74,7 +74,7 @@ class DemoGLSurfaceView extends GLSurfaceView implements SensorEventListener {
         // RGBA_8888 surface.
         setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         
-        if( Build.VERSION.SDK_INT > 11) {
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
         	setPreserveEGLContextOnPause(true);
         }
         

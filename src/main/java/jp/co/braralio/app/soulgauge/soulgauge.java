@@ -914,7 +914,7 @@ public class soulgauge extends BaseGameActivity{
 					newUiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 
 				// Sticky immersive mode
-				if (Build.VERSION.SDK_INT >= 18)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 					newUiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
 				getWindow().getDecorView().setSystemUiVisibility(newUiOptions);

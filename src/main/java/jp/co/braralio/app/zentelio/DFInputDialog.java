@@ -2,14 +2,18 @@ package jp.co.braralio.app.zentelio;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -29,16 +33,16 @@ public class DFInputDialog extends Dialog {
         this._context = context;
         this._listener = listener;
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().requestFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(createLayout());
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this._editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean isFocus) {
                 if (isFocus) {
-                    DFInputDialog.this.getWindow().setSoftInputMode(5);
+                    DFInputDialog.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         });
@@ -59,35 +63,35 @@ public class DFInputDialog extends Dialog {
 
     private View createLayout() {
         RelativeLayout layout = new RelativeLayout(this._context);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        layout.setBackgroundColor(-1);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layout.setBackgroundColor(Color.WHITE);
         this._editText = new EditText(this._context) {
             @Override
             public final void onWindowFocusChanged(boolean hasFocus) {
                 super.onWindowFocusChanged(hasFocus);
                 if (hasFocus) {
-                    ((InputMethodManager) DFInputDialog.this._context.getSystemService("input_method")).showSoftInput(this, 0);
+                    ((InputMethodManager) DFInputDialog.this._context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, 0);
                 }
             }
         };
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        params.addRule(15);
-        this._editText.setImeOptions(33554438);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        this._editText.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_DONE);
         this._editText.setLayoutParams(params);
-        this._editText.setTextColor(-872415232);
-        this._editText.setInputType(1);
+        this._editText.setTextColor(0xCC000000);
+        this._editText.setInputType(InputType.TYPE_CLASS_TEXT);
         layout.addView(this._editText);
         this._editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 // an unspecified action is handled as "done"
-                if (actionId == 0) {
-                    actionId = 6;
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+                    actionId = EditorInfo.IME_ACTION_DONE;
                 }
                 if (DFInputDialog.this._listener != null) {
                     DFInputDialog.this._listener.onEditorAction(view, actionId, event);
                 }
-                if (actionId == 6 || actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
                     DFInputDialog.this.dismiss();
                 }
                 return false;

@@ -3,6 +3,7 @@ package jp.co.braralio.app.zentelio;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -10,6 +11,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
@@ -38,16 +40,16 @@ public class DFNoticeWebViewDialog {
             AlertDialog.Builder dialog = new AlertDialog.Builder(soulgauge.s_currentActivity);
             String message = "Certificate error.";
             switch (error.getPrimaryError()) {
-                case 0:
+                case SslError.SSL_NOTYETVALID:
                     message = "Certificate is not yet valid.";
                     break;
-                case 1:
+                case SslError.SSL_EXPIRED:
                     message = "Certificate has expired.";
                     break;
-                case 2:
+                case SslError.SSL_IDMISMATCH:
                     message = "Certificate ID is mismatched.";
                     break;
-                case 3:
+                case SslError.SSL_UNTRUSTED:
                     message = "Certificate is untrusted.";
                     break;
             }
@@ -70,7 +72,7 @@ public class DFNoticeWebViewDialog {
         int screenWidth;
         int screenHeight;
         Display display = soulgauge.s_currentActivity.getWindowManager().getDefaultDisplay();
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             screenWidth = display.getWidth();
             screenHeight = display.getHeight();
         } else {
@@ -89,20 +91,20 @@ public class DFNoticeWebViewDialog {
             public void run() {
                 final Dialog webviewDialog = new Dialog(soulgauge.s_currentActivity);
                 webviewDialog.setCancelable(false);
-                webviewDialog.requestWindowFeature(1);
+                webviewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 webviewDialog.setContentView(R.layout.notice_web_view);
                 WebView web = (WebView) webviewDialog.findViewById(R.id.webView1);
                 web.setWebViewClient(new DFNoticeWebViewClient());
-                web.setBackgroundColor(0);
+                web.setBackgroundColor(Color.TRANSPARENT);
                 WebSettings ws = web.getSettings();
                 ws.setJavaScriptEnabled(true);
                 ws.setDatabaseEnabled(true);
                 ws.setGeolocationEnabled(true);
                 ws.setDomStorageEnabled(true);
                 ws.setAppCacheEnabled(false);
-                ws.setCacheMode(2);
-                if (Build.VERSION.SDK_INT >= 21) {
-                    ws.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
                 web.loadUrl(url);
                 Button btnClose = (Button) webviewDialog.findViewById(R.id.btn_ok);
@@ -115,7 +117,7 @@ public class DFNoticeWebViewDialog {
                 });
                 CheckBox again = (CheckBox) webviewDialog.findViewById(R.id.check_again);
                 again.setChecked(DFNoticeWebViewDialog._check_againView);
-                again.setVisibility(type == 1 ? 0 : 4);
+                again.setVisibility(type == NOTICE_TYPE_DONT_AGAIN_VIEW ? View.VISIBLE : View.INVISIBLE);
                 again.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -126,8 +128,8 @@ public class DFNoticeWebViewDialog {
                 lp.width = (int) (((float) width) * DFNoticeWebViewDialog._screenAspect);
                 lp.height = (int) (((float) height) * DFNoticeWebViewDialog._screenAspect);
                 webviewDialog.getWindow().setAttributes(lp);
-                webviewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                webviewDialog.getWindow().setFlags(1024, 1024);
+                webviewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                webviewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 webviewDialog.show();
             }
         });

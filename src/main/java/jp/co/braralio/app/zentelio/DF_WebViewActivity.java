@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -37,7 +38,7 @@ public class DF_WebViewActivity extends Activity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == 0 && event.getKeyCode() == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (this.mWebView.canGoBack()) {
                 Log.d(TAG, "WebView Back");
                 this.mWebView.goBack();
@@ -46,7 +47,7 @@ public class DF_WebViewActivity extends Activity {
                 finish();
             }
         }
-        return event.getKeyCode() == 4 || super.dispatchKeyEvent(event);
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
     @Override
@@ -60,13 +61,13 @@ public class DF_WebViewActivity extends Activity {
             Log.i(TAG, "Turning immersive mode mode on.");
         }
         int newUiOptions = getWindow().getDecorView().getSystemUiVisibility();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             newUiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             newUiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             newUiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
@@ -81,7 +82,7 @@ public class DF_WebViewActivity extends Activity {
             ((ImageButton) findViewById(R.id.webForward)).setVisibility(View.GONE);
             ((ImageButton) findViewById(R.id.reload)).setVisibility(View.GONE);
         }
-        int orientation = 6;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         Log.d(TAG, "onCreate : Orientation : " + orientation);
         setRequestedOrientation(orientation);
         this.mWebView = (WebView) findViewById(R.id.webview);
@@ -179,7 +180,7 @@ public class DF_WebViewActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("mailto:")) {
-                Intent it = new Intent("android.intent.action.SENDTO", Uri.parse(url));
+                Intent it = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                 DF_WebViewActivity.this.startActivity(it);
                 return true;
             } else {
@@ -201,23 +202,23 @@ public class DF_WebViewActivity extends Activity {
 
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Toast.makeText(DF_WebViewActivity.this, "Error : " + description, 1).show();
+            Toast.makeText(DF_WebViewActivity.this, "Error : " + description, Toast.LENGTH_LONG).show();
         }
 
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(soulgauge.s_currentActivity);
             String message = "Certificate error.";
             switch (error.getPrimaryError()) {
-                case 0:
+                case SslError.SSL_NOTYETVALID:
                     message = "Certificate is not yet valid.";
                     break;
-                case 1:
+                case SslError.SSL_EXPIRED:
                     message = "Certificate has expired.";
                     break;
-                case 2:
+                case SslError.SSL_IDMISMATCH:
                     message = "Certificate ID is mismatched.";
                     break;
-                case 3:
+                case SslError.SSL_UNTRUSTED:
                     message = "Certificate is untrusted.";
                     break;
             }
