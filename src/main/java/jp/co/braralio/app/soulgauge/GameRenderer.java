@@ -222,7 +222,6 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
 		}
 
 	public static void OnSetSoundVol(int type, int vol) {
-		float float_vol = (vol / 100.0f);
 		switch (type) {
 		case 1:
 			break;

@@ -443,7 +443,7 @@ public class soulgauge extends BaseGameActivity{
 					app_name_buffer[f] = 0;
 				}
 
-				nativegetCheatAppData(app_name_buffer, (i));
+				nativegetCheatAppData(app_name_buffer, i);
 
 				int len = 0;
 				for(int f=0; f<64; f++)
@@ -509,7 +509,7 @@ public class soulgauge extends BaseGameActivity{
 		{
 			for(int f=0;f<m_CheatApp.size();f++)
 			{
-				if(appList.get(i).packageName.indexOf(m_CheatApp.get(f).toString()) != -1)
+				if(appList.get(i).packageName.indexOf(m_CheatApp.get(f)) != -1)
 				{
 					CheatAppMessageBox();
 
@@ -728,9 +728,7 @@ public class soulgauge extends BaseGameActivity{
 	}
 
 	public void SetEditBoxString(int nType, String sValue) {
-		String str_buffer = sValue;
-
-		getBytesUTF16LE(str_buffer);
+		getBytesUTF16LE(sValue);
 	}
 
 
@@ -1080,12 +1078,8 @@ public class soulgauge extends BaseGameActivity{
 
     public int GameStart()
 	{
-		int nResult = 0;
-
 		mGameDir = getFilesDir().getAbsolutePath() + File.separator;
-		nResult = startGame(mGameDir);
-
-		return nResult;
+		return startGame(mGameDir);
 	}
 
 	public int startGame(String root) {
@@ -1114,8 +1108,7 @@ public class soulgauge extends BaseGameActivity{
 
 	private boolean IsExistResource() {
 
-		boolean ret;
-		ret = false;
+		boolean ret = false;
 
 		String name = new File(getFilesDir(), "ver005.dat").getAbsolutePath();
 

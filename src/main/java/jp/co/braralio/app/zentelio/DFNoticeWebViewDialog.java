@@ -81,7 +81,7 @@ public class DFNoticeWebViewDialog {
             screenWidth = screen.x;
             screenHeight = screen.y;
         }
-        _screenAspect = Math.min(((float) screenHeight) / ((float) height), ((float) screenWidth) / ((float) width));
+        _screenAspect = Math.min((float) screenHeight / height, (float) screenWidth / width);
     }
 
     public static void showNotice(final int index, final String url, final int width, final int height, final int type) {
@@ -93,7 +93,7 @@ public class DFNoticeWebViewDialog {
                 webviewDialog.setCancelable(false);
                 webviewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 webviewDialog.setContentView(R.layout.notice_web_view);
-                WebView web = (WebView) webviewDialog.findViewById(R.id.webView1);
+                WebView web = webviewDialog.findViewById(R.id.webView1);
                 web.setWebViewClient(new DFNoticeWebViewClient());
                 web.setBackgroundColor(Color.TRANSPARENT);
                 WebSettings ws = web.getSettings();
@@ -107,7 +107,7 @@ public class DFNoticeWebViewDialog {
                     ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
                 web.loadUrl(url);
-                Button btnClose = (Button) webviewDialog.findViewById(R.id.btn_ok);
+                Button btnClose = webviewDialog.findViewById(R.id.btn_ok);
                 btnClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -115,7 +115,7 @@ public class DFNoticeWebViewDialog {
                         webviewDialog.cancel();
                     }
                 });
-                CheckBox again = (CheckBox) webviewDialog.findViewById(R.id.check_again);
+                CheckBox again = webviewDialog.findViewById(R.id.check_again);
                 again.setChecked(DFNoticeWebViewDialog._check_againView);
                 again.setVisibility(type == NOTICE_TYPE_DONT_AGAIN_VIEW ? View.VISIBLE : View.INVISIBLE);
                 again.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -125,8 +125,8 @@ public class DFNoticeWebViewDialog {
                     }
                 });
                 WindowManager.LayoutParams lp = webviewDialog.getWindow().getAttributes();
-                lp.width = (int) (((float) width) * DFNoticeWebViewDialog._screenAspect);
-                lp.height = (int) (((float) height) * DFNoticeWebViewDialog._screenAspect);
+                lp.width = (int) (width * DFNoticeWebViewDialog._screenAspect);
+                lp.height = (int) (height * DFNoticeWebViewDialog._screenAspect);
                 webviewDialog.getWindow().setAttributes(lp);
                 webviewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 webviewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -22,8 +22,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.zentelio.soulgauge_google.ww.R;
@@ -76,16 +74,16 @@ public class DF_WebViewActivity extends Activity {
         String baseUrl = intent.getStringExtra("url");
         setContentView(R.layout.webviewlayout);
         if (UIState == 0) {
-            ((LinearLayout) findViewById(R.id.webUi)).setVisibility(View.GONE);
+            findViewById(R.id.webUi).setVisibility(View.GONE);
         } else if (UIState == 2) {
-            ((ImageButton) findViewById(R.id.webBack)).setVisibility(View.GONE);
-            ((ImageButton) findViewById(R.id.webForward)).setVisibility(View.GONE);
-            ((ImageButton) findViewById(R.id.reload)).setVisibility(View.GONE);
+            findViewById(R.id.webBack).setVisibility(View.GONE);
+            findViewById(R.id.webForward).setVisibility(View.GONE);
+            findViewById(R.id.reload).setVisibility(View.GONE);
         }
         int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         Log.d(TAG, "onCreate : Orientation : " + orientation);
         setRequestedOrientation(orientation);
-        this.mWebView = (WebView) findViewById(R.id.webview);
+        this.mWebView = findViewById(R.id.webview);
         this.mWebView.setWebViewClient(new InnerWebViewClient());
         this.mWebView.setWebChromeClient(new InnerWebViewChromeClient());
         this.mWebView.addJavascriptInterface(new WebViewJavascriptInterface(), "WebVewJSI");
@@ -94,15 +92,13 @@ public class DF_WebViewActivity extends Activity {
         ws.setDatabaseEnabled(true);
         ws.setGeolocationEnabled(true);
         ws.setDomStorageEnabled(true);
-        new ImageButton(this);
-        ((ImageButton) findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DF_WebViewActivity.this.finish();
             }
         });
-        new ImageButton(this);
-        ((ImageButton) findViewById(R.id.webBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.webBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (DF_WebViewActivity.this.mWebView.canGoBack()) {
@@ -110,15 +106,13 @@ public class DF_WebViewActivity extends Activity {
                 }
             }
         });
-        new ImageButton(this);
-        ((ImageButton) findViewById(R.id.reload)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.reload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DF_WebViewActivity.this.mWebView.reload();
             }
         });
-        new ImageButton(this);
-        ((ImageButton) findViewById(R.id.webForward)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.webForward).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (DF_WebViewActivity.this.mWebView.canGoForward()) {
