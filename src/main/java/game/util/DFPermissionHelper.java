@@ -18,7 +18,7 @@ import com.zentelio.soulgauge_google.ww.R;
 
 public class DFPermissionHelper {
     private static final int DFPERMISSION_NONE = -2;
-    private static final int REQEUST_CODE = 80000;
+    private static final int REQUEST_CODE = 80000;
     private Activity _activity = null;
     private String _description = null;
     private SparseArray<RequestListener> _sparseListeners = new SparseArray<>();
@@ -47,8 +47,8 @@ public class DFPermissionHelper {
                 continue;
             } else { // not allow
                 permissionAllow = false;
-                boolean bStorage = this._activity.shouldShowRequestPermissionRationale(permission);
-                if (bStorage) {
+                boolean showRationale = this._activity.shouldShowRequestPermissionRationale(permission);
+                if (showRationale) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this._activity);
                     builder.setTitle(R.string.app_name);
                     builder.setMessage(this._description);
@@ -68,9 +68,9 @@ public class DFPermissionHelper {
                     });
                     builder.show();
                 } else {
-                    int permission2 = getPermission( permissions[i]);
+                    int storedResult = getPermission( permissions[i]);
                     // Denied before with "don't ask again", so only the settings screen can grant it
-                    if (permission2 == PackageManager.PERMISSION_DENIED) {
+                    if (storedResult == PackageManager.PERMISSION_DENIED) {
                         runAppInfo();
                     } else {
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(this._activity);

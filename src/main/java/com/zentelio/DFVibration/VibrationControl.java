@@ -10,8 +10,8 @@ public class VibrationControl {
 	{
 		// The pattern is wait time then vibrate time, in milliseconds; repeat index -1 plays it
 		// once without looping.
-		Vibrator vide = (Vibrator) soulgauge.s_currentActivity.getSystemService( Context.VIBRATOR_SERVICE );
+		Vibrator vibrator = (Vibrator) soulgauge.s_currentActivity.getSystemService( Context.VIBRATOR_SERVICE );
 		long [] pattern = { idleTime, _msTime };
-		vide.vibrate( pattern , -1 );
+		vibrator.vibrate( pattern , -1 );
 	}
 }

@@ -235,17 +235,17 @@ public class DFGoogleIAP extends Activity {
 		try {
 			_billingService.queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
 					public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
-						List<Purchase> gasPurchase = inventory.getAllPurchases();
-						if ( gasPurchase != null ) {
+						List<Purchase> purchases = inventory.getAllPurchases();
+						if ( purchases != null ) {
 
 							Log.d(TAG, "Consume Inven List Info");
-							Iterator<Purchase> it = gasPurchase.iterator();
+							Iterator<Purchase> it = purchases.iterator();
 							while (it.hasNext()) {
-								Purchase puchased = it.next();
-								Log.d(TAG, "puchased : " + puchased.toString()); 
+								Purchase purchased = it.next();
+								Log.d(TAG, "purchased : " + purchased.toString()); 
 								// Native calls run synchronously, so all purchases are delivered
 								// before the finish() below.
-								nativeOnPurchase(true, puchased.getItemType(), puchased.getOrderId(), puchased.getOriginalJson(), puchased.getSignature(), puchased.getSku());
+								nativeOnPurchase(true, purchased.getItemType(), purchased.getOrderId(), purchased.getOriginalJson(), purchased.getSignature(), purchased.getSku());
 							}
 						}
 						finish();
@@ -264,21 +264,21 @@ public class DFGoogleIAP extends Activity {
             _billingService.queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
                 public void onQueryInventoryFinished(IabResult result,
                                                      Inventory inventory) {
-                    List<Purchase> gasPurchase = inventory.getAllPurchases();
-                    if ( gasPurchase != null ) {
+                    List<Purchase> purchases = inventory.getAllPurchases();
+                    if ( purchases != null ) {
 
                         // 指定されたOrderidの購入情報を消費.
                         Log.d(TAG, "Consume Inven Commit.");
-                        Iterator<Purchase> it = gasPurchase.iterator();
+                        Iterator<Purchase> it = purchases.iterator();
                         while (it.hasNext()) {
-                            Purchase puchased = it.next();
-                            Log.d(TAG, "puchased : " + puchased.toString());
+                            Purchase purchased = it.next();
+                            Log.d(TAG, "purchased : " + purchased.toString());
                             Log.d(TAG, "order_id : " + order_id);
                             // Only purchases whose order id equals the requested one are consumed.
                             // If none match, nothing is consumed.
-                            if( puchased.getOrderId().equals(order_id) ) {
+                            if( purchased.getOrderId().equals(order_id) ) {
                                 try {
-                                    _billingService.consumeAsync(puchased, new IabHelper.OnConsumeFinishedListener() {
+                                    _billingService.consumeAsync(purchased, new IabHelper.OnConsumeFinishedListener() {
                                         @Override
                                         public void onConsumeFinished(Purchase purchase, IabResult result) {
                                             // The result is only logged. This path never calls

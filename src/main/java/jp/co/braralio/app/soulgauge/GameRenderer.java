@@ -42,10 +42,10 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
     int count;
     
     /**
-     * Compared against System.nanoTime() deltas, so this value and "frame" are in nanoseconds.
+     * Compared against System.nanoTime() deltas, so this value and minimumDelay are in nanoseconds.
      */
     private static long targetFrameInterval = 33333333L;
-    private long frame = 30L;
+    private long minimumDelay = 30L;
     
     int _screenWidth;
     int _screenHeight;
@@ -154,9 +154,9 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
             long delay = targetFrameInterval - delta;
             
             try {
-                // The sleep only happens when more than "frame" nanoseconds of the interval
+                // The sleep only happens when more than minimumDelay nanoseconds of the interval
                 // remain.
-                if (delay > frame) {
+                if (delay > minimumDelay) {
                     long sleepTime;
                     long sleepTimeRemainder;
                     
@@ -234,7 +234,7 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
 		}
 	}
 
-	public static void OnStartSound(int sound_type, int idex, int loop) {
+	public static void OnStartSound(int sound_type, int index, int loop) {
 		switch (sound_type) {
 		case 1:
 			break;
@@ -245,7 +245,7 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
 		}
 	}
 
-	public static void OnStopSound(int sound_type, int idex) {
+	public static void OnStopSound(int sound_type, int index) {
 		switch (sound_type) {
 		case 1:
 			break;
@@ -415,14 +415,14 @@ class GameRenderer implements GLSurfaceView.Renderer, DFNaverCafe.DFIScreenshotO
 		mContext.AppProcHandler.sendMessage(msg); 		
     }
     
-    public static void OnGooglePlayUnLockAchievements(final int secstion) {    	
+    public static void OnGooglePlayUnLockAchievements(final int section) {    	
     	mContext.runOnUiThread(
 				new Runnable() {			
 	           	 public void run() {
 	           		 if(soulgauge.GoogleIsSignedIn() == 1) {	           			 	           			 
-	           			 // secstion indexes AchivementsCode. The unlock is skipped silently when
+	           			 // section indexes AchivementsCode. The unlock is skipped silently when
 	           			 // the player is not signed in.
-	           			 Games.Achievements.unlock(soulgauge.getGoogleApiClient(), soulgauge.AchivementsCode[secstion]);
+	           			 Games.Achievements.unlock(soulgauge.getGoogleApiClient(), soulgauge.AchivementsCode[section]);
  					}
 	           	 }
 	           });	    	

@@ -331,13 +331,13 @@ public class soulgauge extends BaseGameActivity{
 					m_WebViewViewFlag = 1;
 					if(HttpsType == 0)
 					{
-						DFPlatform DFWeb = DFPlatform.getInstance();
-						DFWeb.ShowWebView(false, 0, 0, 0, 0, mContext, HttpsStr, HttpsUIState);
+						DFPlatform platform = DFPlatform.getInstance();
+						platform.ShowWebView(false, 0, 0, 0, 0, mContext, HttpsStr, HttpsUIState);
 					}
 					else
 					{
-						Uri uri_xhien = Uri.parse(HttpsStr);
-						Intent mIntent = new Intent(Intent.ACTION_VIEW, uri_xhien);
+						Uri uri = Uri.parse(HttpsStr);
+						Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(mIntent);
 					}
 					break;
@@ -346,12 +346,12 @@ public class soulgauge extends BaseGameActivity{
 				{
 					if(url_position != -1)
 					{
-						DFPlatform DFWeb = DFPlatform.getInstance();
+						DFPlatform platform = DFPlatform.getInstance();
 
 						if(url_position == 0)
-							DFWeb.ShowWebView(false,0,0,0,0,mContext,url_str[url_position],0);
+							platform.ShowWebView(false,0,0,0,0,mContext,url_str[url_position],0);
 						else
-							DFWeb.ShowWebView(false,0,0,0,0,mContext,url_str[url_position],1 );
+							platform.ShowWebView(false,0,0,0,0,mContext,url_str[url_position],1 );
 					}
 
 					break;
@@ -406,8 +406,8 @@ public class soulgauge extends BaseGameActivity{
 	private static native void nativeSetMaintenance(int maintenance_type, byte[] maintenance_message, int maintenance_date, int maintenance_time);
 	private static native int nativeGetUserNo();
 
-	public static void getSystemPowermanager(Activity Context) {
-		pm = (PowerManager) Context.getSystemService(Context.POWER_SERVICE);
+	public static void getSystemPowermanager(Activity activity) {
+		pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 	}
 
 	public static void getSystemWakelock() {
@@ -732,7 +732,7 @@ public class soulgauge extends BaseGameActivity{
 	}
 
 
-	private void initUrlShemeData() {
+	private void initUrlSchemeData() {
 
 		Intent intentUrlScheme = getIntent();
 		if (intentUrlScheme != null) {
@@ -867,7 +867,7 @@ public class soulgauge extends BaseGameActivity{
 			SetPhoneModelName();
 
 			//URL Scheme
-			initUrlShemeData();
+			initUrlSchemeData();
 
 			//Google인앱빌링라이브러리접근초기화
 			DFGoogleIAP.initialize(mContext);
@@ -1370,11 +1370,11 @@ public class soulgauge extends BaseGameActivity{
 		{
 			e1.printStackTrace();
 		}
-		String [] temp = version.split("\\.");
+		String [] parts = version.split("\\.");
 
-		if(temp.length > 3)
+		if(parts.length > 3)
 		{
-			version = temp[0] + "." + temp[1] + "." + temp[2];
+			version = parts[0] + "." + parts[1] + "." + parts[2];
 		}
 
 		return version;

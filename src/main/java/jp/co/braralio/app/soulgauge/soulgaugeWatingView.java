@@ -19,7 +19,7 @@ class soulgaugeWatingView extends LinearLayout{
     private String mGameDir = game_tool.DATA_FOLDER;
     Bitmap soulgaugeicon;
     
-    static int view_coount=0;
+    static int view_count=0;
     static int view_ret=0;
     
     public soulgaugeWatingView(Context context) {
@@ -44,8 +44,8 @@ class soulgaugeWatingView extends LinearLayout{
 		paint.setTextSize(25);
 		canvas.drawText("[!] File Extract Please Wait ", 30, 30, paint);
 		// Start the game after a few redraws
-		view_coount ++; 
-		if (view_coount == 10)
+		view_count ++; 
+		if (view_count == 10)
 			view_ret = mContext.GameStart();
 		else
 			invalidate();

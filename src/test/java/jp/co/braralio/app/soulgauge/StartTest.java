@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 	@Test
 	public void firstStartInstallsDataAndStartsEngine() {
-		soulgaugeWatingView.view_coount = 0;
+		soulgaugeWatingView.view_count = 0;
 		soulgauge activity = AppStart.launch();
 
 		assertEquals(activity.getString(R.string.STORAGE_MSG_INFO), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
